@@ -1,0 +1,4 @@
+package com.ixretia.wasp.management.console.msgstore.util;
+
+class MsgStoreWrapperClosure {
+}

@@ -1,0 +1,4 @@
+package com.ixretia.wasp.management.console.msgstore.web.task;
+
+class SequenceDetailsTaskClosure {
+}
