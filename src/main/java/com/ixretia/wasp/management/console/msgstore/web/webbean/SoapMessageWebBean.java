@@ -12,6 +12,8 @@ import javax.xml.soap.AttachmentPart;
 import javax.xml.soap.MimeHeader;
 import javax.xml.soap.SOAPMessage;
 
+import org.w3c.dom.ls.DOMImplementationLS;
+
 /**
  * WebBean for SOAPMessage object. Displays content description if available.
  * Displays MIME headers of a SOAPMessage. Displays SOAP part. Displays
@@ -47,7 +49,8 @@ public class SoapMessageWebBean extends WebBeanImpl {
         WebBeanValue soapPartWb = new WebBeanValue(context);
         soapPartWb.setName("soapPart");
         soapPartWb.setCaption("SOAP Part");
-        soapPartWb.setValue(soapMessage.getSOAPPart().toString());
+        soapPartWb.setValue(((DOMImplementationLS) soapMessage.getSOAPPart().getImplementation())
+            .createLSSerializer().writeToString(soapMessage.getSOAPPart()));
         addWebBean(soapPartWb);
         Group attachmentsGroup = new Group(context);
         attachmentsGroup.setName("attachments");
