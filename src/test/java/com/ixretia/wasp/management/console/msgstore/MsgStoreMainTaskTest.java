@@ -63,7 +63,7 @@ public class MsgStoreMainTaskTest {
 
         get(port, REMOVE_ALPHA);
         page = get(port, REMOVE_ALPHA);
-        assertTrue(page.contains("<p class=\"error\" id=\"wb3\">MsgStoreException: Sequence alpha is not in the message store</p>"));
+        assertTrue(page.contains(">MsgStoreException: Sequence alpha is not in the message store</p>"));
         assertTrue(page.indexOf("class=\"error\"") < page.indexOf("Message Store") && page.contains(">beta</a>"));
     }
 }
