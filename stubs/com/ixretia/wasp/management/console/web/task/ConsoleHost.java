@@ -82,8 +82,11 @@ public class ConsoleHost extends HttpServlet {
         StringBuffer address = new StringBuffer("/").append(taskId);
         for (Iterator iter = req.getParameterMap().entrySet().iterator(); iter.hasNext();) {
             Map.Entry param = (Map.Entry) iter.next();
+            if ("action".equals(param.getKey())) {
+                continue;
+            }
             String[] values = (String[]) param.getValue();
-            for (int i = 0; i < values.length && !"action".equals(param.getKey()); i++) {
+            for (int i = 0; i < values.length; i++) {
                 Control.appendParameter(address, (String) param.getKey(), values[i]);
             }
         }
