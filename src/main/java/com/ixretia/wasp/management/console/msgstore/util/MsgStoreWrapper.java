@@ -26,7 +26,7 @@ public class MsgStoreWrapper {
         }
     }
 
-    public static java.util.List getSequenceInfos() {
+    public static List getSequenceInfos() {
         String[] sequenceNames = getSequencesNames();
         List result = new ArrayList(sequenceNames.length);
         for (int i = 0; i < sequenceNames.length; i++) {

@@ -4,7 +4,6 @@ import com.ixretia.wasp.management.console.msgstore.web.task.MsgStoreMainTask;
 import com.ixretia.wasp.management.console.msgstore.web.task.SequenceDetailsTask;
 import com.ixretia.web.Context;
 import com.ixretia.web.webbean.Control;
-import com.ixretia.web.webbean.GroupList;
 import com.ixretia.web.webbean.InitializationException;
 import com.ixretia.web.webbean.SortedGroupList;
 import com.ixretia.web.webbean.WebBeanImpl;
@@ -29,7 +28,7 @@ public class SequenceListWebBean extends WebBeanImpl {
         this.sequences = sequences;
     }
 
-    protected void initializeBean(Context context, java.lang.Object keepData) throws InitializationException {
+    protected void initializeBean(Context context, Object keepData) throws InitializationException {
         SortedGroupList seqList = new SortedGroupList(context);
         seqList.setName("seqList");
         addWebBean(seqList);
@@ -40,30 +39,30 @@ public class SequenceListWebBean extends WebBeanImpl {
         sequenceName.addPropertyParameter("sequence", "name");
         sequenceName.setPropertyLabel("name");
         sequenceName.setTargetTaskId(SequenceDetailsTask.ID);
-        ((GroupList) seqList).addPaternWebBean(sequenceName);
+        seqList.addPaternWebBean(sequenceName);
 
         WebBeanValue expires = new WebBeanValue(context);
         expires.setName("expires");
         expires.setCaption("Expires");
         expires.setPropertyName("expires");
-        ((GroupList) seqList).addPaternWebBean(expires);
+        seqList.addPaternWebBean(expires);
 
         WebBeanValue status = new WebBeanValue(context);
         status.setName("state");
         status.setCaption("State");
         status.setPropertyName("state");
-        ((GroupList) seqList).addPaternWebBean(status);
+        seqList.addPaternWebBean(status);
 
         WebBeanValue direction = new WebBeanValue(context);
         direction.setName("direction");
         direction.setCaption("Direction");
         direction.setPropertyName("direction");
-        ((GroupList) seqList).addPaternWebBean(direction);
+        seqList.addPaternWebBean(direction);
 
         // remove control
         Control remove = MsgStoreMainTask.createRemoveControl(context);
         remove.addPropertyParameter("sequence", "name");
-        ((GroupList) seqList).addPaternWebBean(remove);
+        seqList.addPaternWebBean(remove);
 
         super.initializeBean(context, sequences);
     }
