@@ -85,7 +85,7 @@ public class SequenceDetailsTask extends SecureDomainConsoleTask {
 
     private static class StateWebBeanProvider implements ReflectFieldsWebBean.WebBeanProvider {
         public WebBean getWebBeanFor(Context context, String caption, Object obj) {
-            String value = null;
+            String value;
             if (obj instanceof Integer) {
                 int stateInt = ((Integer) obj).intValue();
                 value = Sequence.State.fromValue(stateInt).toString().toLowerCase();

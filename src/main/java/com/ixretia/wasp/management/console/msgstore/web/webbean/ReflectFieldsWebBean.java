@@ -108,8 +108,7 @@ public final class ReflectFieldsWebBean extends WebBeanImpl {
      * WebBeanProviders
      */
     private WebBean getWebBeanFor(String fieldName, Object fieldValue) {
-        WebBeanProvider provider = null;
-        provider = (WebBeanProvider)webBeanProvidersForName.get(fieldName);
+        WebBeanProvider provider = (WebBeanProvider)webBeanProvidersForName.get(fieldName);
         if (provider == null && fieldValue != null) {
             Class fieldClass = fieldValue.getClass();
             provider = findWebBeanProviderFor(fieldClass);
